@@ -412,9 +412,7 @@ public class BasicMessageChannelPlugin implements BasicMessageChannel.MessageHan
                     // This reads the sixth byte (hex characters 10 and 11). It needs exactly 12
                     // characters, because a shorter string makes substring throw.
                     int reading = Integer.parseInt(dddd.substring(10, 12), 16);
-                    if (reading == 0 && quantityState == "") {
-                        quantityState = "电量低";
-                    }
+                    quantityState = reading == 0 ? "电量低" : "电量足";
                 }
 
                 break;

@@ -78,6 +78,7 @@ public class BluetootStepsPlugin implements MethodChannel.MethodCallHandler {
             public void OnServiceStatuslt(int status) {//39是绑定服务成功 其他是绑定服务失败
               if (status == 39) {//绑定服务成功
                 state = "1";
+                mBluetoothLeService = mBLEServiceOperate.getBleService();
                 result.success(state);
               } else {//绑定服务失败
                 state = ("服务异常");

@@ -8,10 +8,11 @@ class MainActivity: FlutterActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         GeneratedPluginRegistrant.registerWith(flutterEngine)
-        // Both custom channels attach to the same engine after the generated plugins, and each is
-        // given this activity.
+        // The three custom channels attach to the same engine after the generated plugins, and each
+        // is given this activity.
         BasicMessageChannelPlugin.registerWith(flutterEngine, this)
         UserMessageChannel.registerWith(flutterEngine, this)
+        BluetootStepsPlugin.registerWith(flutterEngine, this)
     }
 
     override fun onResume() {

@@ -67,6 +67,7 @@ public class MulEcgDataReadRunnable implements Runnable {
     private final String[] LEADNAME = {"I", "II", "III", "aVR", "aVL", "aVF", "V1", "V2", "V3", "V4", "V5", "V6"};
 
     private ArrayList<Integer> ecgPracidList = new ArrayList<Integer>() {
+        { for (int i = 0; i < LEADNAME.length; i++) add(i); }
     };
 
     private Map<String, ArrayList<Float>> uploatMap;
