@@ -15,8 +15,9 @@ JNIEXPORT void JNICALL Java_com_selnetia_ecglibrary_ndkutil_UserSingleUtils_User
     int nn50 = 0;
     for (int k = 0; k < m; k++) {
         rates[k] = 60000.0f / rr[k];
-        mean += rr[k] / m;
+        mean += rr[k];
     }
+    mean = m > 0 ? mean / m : 0;
     for (int k = 0; k < m; k++) {
         squares += (rr[k] - mean) * (rr[k] - mean) / m;
         if (k > 0) {
