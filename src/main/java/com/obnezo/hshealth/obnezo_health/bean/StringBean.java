@@ -77,11 +77,23 @@ public class StringBean {
         return six;
     }
 
+    public void setSix(String six) {
+        this.six = six;
+    }
+
     public float getServer() {
         return server;
     }
 
+    public void setServer(float server) {
+        this.server = server;
+    }
+
     public String getQuantityState() {
         return quantityState;
+    }
+
+    public void setQuantityState(String quantityState) {
+        this.quantityState = quantityState;
     }
 }
