@@ -54,8 +54,8 @@ import java.util.List;
  */
 public class BasicMessageChannelPlugin implements BasicMessageChannel.MessageHandler<String>, ICallback {
     /**
-     * Empty means "not initialised". initializationBluetooth runs only while it is empty, and
-     * disConnect empties it again.
+     * Empty means "not initialised". initializationBluetooth runs its checks until the service has
+     * started ("1"), and disConnect empties it again.
      */
     private String state = "";//初始化状态
     private ListBean listBean = new ListBean();
@@ -89,8 +89,8 @@ public class BasicMessageChannelPlugin implements BasicMessageChannel.MessageHan
         @Override
         public void onRateChange(int rate, int status) {
 
-            handler.sendEmptyMessage(CodeState.HANDLE_RATE_STATUS);
             tempRate = rate;
+            handler.sendEmptyMessage(CodeState.HANDLE_RATE_STATUS);
 
         }
     };
@@ -282,12 +282,13 @@ public class BasicMessageChannelPlugin implements BasicMessageChannel.MessageHan
                             }
                         }
                     });
+                    // The address is taken now, so a message that arrives within that second does
+                    // not change it.
+                    String address = valuestate[1];
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // valuestate is read when the task runs. A message that arrives within
-                            // that second replaces the address used here.
-                            mBLEServiceOperate.connect(valuestate[1]);
+                            mBLEServiceOperate.connect(address);
                             mDataProcessing = DataProcessing.getInstance(activity);
                             mDataProcessing.setOnRateListener(mOnRateListener);
                             mDataProcessing.setOnStepChangeListener(mOnStepChangeListener);
@@ -338,8 +339,8 @@ public class BasicMessageChannelPlugin implements BasicMessageChannel.MessageHan
                 break;
             case "initializationBluetooth":
                 System.out.println("西哥老关");
-                // If state is already set, this call is never replied to.
-                if (state.equals("")){
+                // Once the service has started, the call is answered with that state at once.
+                if (!state.equals(CodeState.BLE_SERVICE_START_OK)){
                     mBLEServiceOperate = BLEServiceOperate.getInstance(activity);
                     if (!mBLEServiceOperate.isSupportBle4_0()) {
                         state = "蓝牙不支持4.0";
@@ -378,6 +379,8 @@ public class BasicMessageChannelPlugin implements BasicMessageChannel.MessageHan
                         });
 
                     }
+                } else {
+                    reply.reply(state);
                 }
 
 
@@ -646,15 +649,15 @@ public class BasicMessageChannelPlugin implements BasicMessageChannel.MessageHan
     }
 
  /**
-  * Runs on the worker thread from dataC. It parses blueData, runs the ECG analysis, and posts the
-  * result as message 0. Any exception is printed, and then nothing is sent.
+  * Runs on the worker thread from dataC, one analysis at a time, since the lists are shared. It
+  * parses blueData, runs the ECG analysis, and posts the result as message 0. Any exception is
+  * printed, and then nothing is sent.
   */
- public void getFromAssets(String fileName)
+ public synchronized void getFromAssets(String fileName)
     {
-        try
+        try (InputStreamReader inputReader = new InputStreamReader( activity.getResources().getAssets().open(fileName) );
+             BufferedReader bufReader = new BufferedReader(inputReader))
         {
-            InputStreamReader inputReader = new InputStreamReader( activity.getResources().getAssets().open(fileName) );
-            BufferedReader bufReader = new BufferedReader(inputReader);
             List<String> line = GsonUtil.GsonToList(blueData,String.class);
             // Every entry except the last is parsed. For example, 5 strings give 4 floats.
             int a = line.size() -1;

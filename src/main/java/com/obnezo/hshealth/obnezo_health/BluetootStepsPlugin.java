@@ -47,9 +47,9 @@ public class BluetootStepsPlugin implements MethodChannel.MethodCallHandler {
   public void onMethodCall(MethodCall call, MethodChannel.Result result) {
     switch (call.method) {
       case "initializationBluetooth": // 蓝牙初始化
-        // An empty state gates setup; any stored status, including a failure text, skips this
-        // block until a scan or disconnect resets state to "".
-        if (state.equals("")) {
+        // Setup runs until the service has bound ("1"); a failure text lets a later call try
+        // again, and once bound a call is answered with "1" at once.
+        if (!state.equals("1")) {
           //利用单例模式获取实例化对象
           mBLEServiceOperate = BLEServiceOperate.getInstance(activity);
 
@@ -86,6 +86,8 @@ public class BluetootStepsPlugin implements MethodChannel.MethodCallHandler {
               }
             }
           });
+        } else {
+          result.success(state);
         }
         break;
       case "scanBluetooth": // 蓝牙扫描
@@ -127,9 +129,14 @@ public class BluetootStepsPlugin implements MethodChannel.MethodCallHandler {
         }, 4000);
         break;
       case "stopBluetooth":// 停止扫描并断开连接
-        mBLEServiceOperate.stopLeScan();
-        mBluetoothLeService.disconnect();
-        mBLEServiceOperate.disConnect();
+        if (mBLEServiceOperate != null) {
+          mBLEServiceOperate.stopLeScan();
+          if (mBluetoothLeService != null) {
+            mBluetoothLeService.disconnect();
+          }
+          mBLEServiceOperate.disConnect();
+        }
+        result.success("停止扫描");
         break;
       case "disConnect":
         state = "";

@@ -27,7 +27,7 @@ public class MulEcgDataReadRunnable implements Runnable {
     private static final int ECG_STATUS = 1000;
     public static final int PDF_FIEL_ERROR = 202008;
 
-    private boolean isDestoryThread = false;
+    private volatile boolean isDestoryThread = false;
     private static MulEcgDataListener mulEcgDataListener;
     private Context mContext;
     private int timeCount = 0;
@@ -148,22 +148,24 @@ public class MulEcgDataReadRunnable implements Runnable {
                 if (str33[0].length() == 4 && str33[0].startsWith("0B")) {
                     CalculateSpoData(str33[0]);
                 } else {
-                    // clearUpData is called here only when lastStr and the leading piece together
+                    // The record is parsed here only when lastStr and the leading piece together
                     // are 34 characters long, e.g. 20 + 14.
                     if (lastStr != null && lastStr.length() > 0) {
                         if ((lastStr + str33[0]).length() == 34) {
-                            clearUpData(str, str33[1], lastStr);
+                            clearUpData(str, lastStr + str33[0], lastStr);
                         }
                     }
                 }
             } else if (str33[0].length() > 34 && str33.length > 1) {
+                // An overflow piece starts with the rest of a separator cut at the chunk's start;
+                // its last 34 characters are the record.
                 if (str33[1].length() == 34) {
-                    clearUpData(str, str33[1], str33[1]);
+                    clearUpData(str, str33[0].substring(str33[0].length() - 34), str33[1]);
                 }
             } else if (str33[0].length() == 34 && str33.length > 1) {
                 if (str33[1].length() == 34) {
                     lastStr = "";
-                    clearUpData(str, str33[1], str33[0]);
+                    clearUpData(str, str33[0], str33[0]);
                 }
             }
             // If the last piece is shorter than 34 and is not a 4-character "0B" item, it is kept
@@ -212,7 +214,7 @@ public class MulEcgDataReadRunnable implements Runnable {
                         int ecgHrCal = EcgHrutils.getEcgHrCal(listToFloatArray(chanListHr), chanListHr.size());
                         mulEcgDataListener.onHeartRateListener(ecgHrCal);
                         for (int i = 0; i <= hrCalculateCount; i++) {
-                            chanListHr.remove(i);
+                            chanListHr.remove(0);
                         }
                         hrCalculateCount = 0;
                     } else {
@@ -330,6 +332,13 @@ public class MulEcgDataReadRunnable implements Runnable {
     }
 
     /**
+     * true ends run() after the chunk it is on.
+     */
+    public void setDestoryThread(boolean destoryThread) {
+        isDestoryThread = destoryThread;
+    }
+
+    /**
      * 清空数据集合
      */
     private synchronized void clearEcgData() {
@@ -342,6 +351,7 @@ public class MulEcgDataReadRunnable implements Runnable {
         chanList7.clear();
         chanList8.clear();
         channels.clear();
+        mECGDataList.clear();
     }
 
 

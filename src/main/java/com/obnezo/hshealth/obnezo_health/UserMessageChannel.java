@@ -85,16 +85,16 @@ public class UserMessageChannel implements BasicMessageChannel.MessageHandler<St
     }
 
     /**
-     * Runs on a worker thread and treats data as a JSON list of numeric strings. The last element
-     * is left out because the loop stops at size - 1. Any parse failure is only logged, and
-     * nothing is sent back.
+     * Runs on a worker thread, one analysis at a time since the lists are shared, and treats data
+     * as a JSON list of numbers or numeric strings. The last element is left out because the loop
+     * stops at size - 1. Any parse failure is only logged, and nothing is sent back.
      */
-    public void getFromAssets(String fileName) {
+    public synchronized void getFromAssets(String fileName) {
         try {
             List<String> addList = GsonUtil.GsonToList(data, String.class);
             int i = addList.size() - 1;
             // Results from an earlier run are cleared so they do not accumulate.
-            if (floats.size() > 0) {
+            if (floats.size() > 0 || pns.size() > 0) {
                 floats.clear();
                 line.clear();
                 rate.clear();

@@ -75,8 +75,6 @@ public class BluetoothJobsTest {
         bluetooth(true, false);
         assertEquals(List.of("请打开蓝牙"), dart.send(BASIC, "initializationBluetooth"));
         assertEquals(List.of("请打开蓝牙"), dart.send("bluetoot", new MethodCall("initializationBluetooth")));
-        dart.send(BASIC, "disConnect");
-        dart.send("bluetoot", new MethodCall("disConnect"));
 
         bluetooth(true, true);
         List<Object> basic = dart.send(BASIC, "initializationBluetooth");
@@ -86,6 +84,8 @@ public class BluetoothJobsTest {
         List<Object> bluetoot = dart.send("bluetoot", new MethodCall("initializationBluetooth"));
         dart.idleFor(0);
         assertEquals(List.of("1"), bluetoot);
+        assertEquals(List.of("1"), dart.send(BASIC, "initializationBluetooth"));
+        assertEquals(List.of("1"), dart.send("bluetoot", new MethodCall("initializationBluetooth")));
     }
 
     @Test
@@ -108,6 +108,7 @@ public class BluetoothJobsTest {
 
     @Test
     public void bluetootChannelScansForFourSecondsAndStopsAfterInitialization() {
+        assertEquals(List.of("停止扫描"), dart.send("bluetoot", new MethodCall("stopBluetooth")));
         List<Object> init = dart.send("bluetoot", new MethodCall("initializationBluetooth"));
         dart.idleFor(0);
         assertEquals(List.of("1"), init);
@@ -116,7 +117,7 @@ public class BluetoothJobsTest {
         see("AA:BB:CC:DD:EE:03", "", -50);
         see(BAND_B, "Band B", -70);
 
-        dart.send("bluetoot", new MethodCall("stopBluetooth"));
+        assertEquals(List.of("停止扫描"), dart.send("bluetoot", new MethodCall("stopBluetooth")));
         assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
         dart.idleFor(3999);
         assertTrue(scan.isEmpty());
@@ -128,11 +129,11 @@ public class BluetoothJobsTest {
 
     @Test
     public void connectRepliesAtOnceThenSendsTheResult() {
-        dart.send(BASIC, "initializationBluetooth");
-        dart.idleFor(0);
         assertEquals(List.of("撒大声地"), dart.send(BASIC, "connect&" + BAND_A));
+        dart.send(BASIC, "clear");
+        dart.idleFor(999);
         assertTrue(dart.received.isEmpty());
-        dart.idleFor(0);
+        dart.idleFor(1);
         assertLastSent("02", "连接成功");
 
         dart.send(BASIC, "connect&AA:BB:CC");

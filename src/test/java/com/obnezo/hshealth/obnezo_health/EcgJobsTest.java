@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class EcgJobsTest {
@@ -71,7 +72,8 @@ public class EcgJobsTest {
         assertEquals("11", slow.getAsJsonArray("onetwo").get(10).getAsString());
         assertEquals("75.0", slow.getAsJsonArray("five").get(0).getAsString());
 
-        dart.send(BASIC, "dataC&" + new Gson().toJson(SyntheticEcg.strings(4800, 300, 512)));
+        Object[] numbers = Arrays.stream(SyntheticEcg.strings(4800, 300, 512)).map(Float::valueOf).toArray();
+        dart.send(BASIC, "dataC&" + new Gson().toJson(numbers));
         dart.awaitReceived(2);
         List<String> fast = strings(last().getAsJsonArray("three"));
         assertEquals(15, fast.size());
@@ -129,9 +131,9 @@ public class EcgJobsTest {
     }
 
     @Test
-    public void mulEcgDataReadRunnableReportsTheRateOfTheStream() {
-        List<Integer> rates = new ArrayList<>();
-        MulEcgDataReadRunnable runnable = new MulEcgDataReadRunnable(RuntimeEnvironment.getApplication(), new MulEcgDataListener() {
+    public void mulEcgDataReadRunnableReportsTheRateOfTheStream() throws Exception {
+        List<Integer> rates = new CopyOnWriteArrayList<>();
+        MulEcgDataListener listener = new MulEcgDataListener() {
             public void onErrorCode(int error) { }
 
             public void onDeviceDisconnected() { }
@@ -143,14 +145,33 @@ public class EcgJobsTest {
             }
 
             public void onSaveFileSuccess(String ecgfilePath) { }
-        });
+        };
+        MulEcgDataReadRunnable runnable = new MulEcgDataReadRunnable(RuntimeEnvironment.getApplication(), listener);
+        StringBuilder stream = new StringBuilder();
         for (int i = 0; i < 9000; i += 20) {
             StringBuilder chunk = new StringBuilder();
             for (int j = i; j < i + 20; j++) {
                 chunk.append(SyntheticEcg.record(j, 400));
             }
             runnable.subEcgData(chunk.toString());
+            stream.append(chunk);
         }
+        assertEquals(List.of(75, 75, 75, 75), rates);
+
+        // Packets cut mid-record, read on the runnable's own thread until it is told to end.
+        rates.clear();
+        MulEcgDataReadRunnable cut = new MulEcgDataReadRunnable(RuntimeEnvironment.getApplication(), listener);
+        Thread thread = new Thread(cut);
+        thread.start();
+        for (int i = 20; i + 40 <= stream.length(); i += 40) {
+            cut.addEcgData(stream.substring(i, i + 40));
+        }
+        for (int i = 0; i < 500 && rates.size() < 4; i++) {
+            Thread.sleep(20);
+        }
+        cut.setDestoryThread(true);
+        thread.join(5000);
+        assertFalse(thread.isAlive());
         assertEquals(List.of(75, 75, 75, 75), rates);
     }
 }

@@ -55,13 +55,12 @@ public class GsonUtil {
 
     /**
      * 转成list
-     * 泛型在编译期类型被擦除导致报错
+     * The element type comes from cls, since T itself is erased at run time.
      */
     public static <T> List<T> GsonToList(String gsonString, Class<T> cls) {
         List<T> list = null;
         if (gson != null) {
-            list = gson.fromJson(gsonString, new TypeToken<List<T>>() {
-            }.getType());
+            list = gson.fromJson(gsonString, TypeToken.getParameterized(List.class, cls).getType());
         }
         return list;
     }
@@ -91,8 +90,8 @@ public class GsonUtil {
     public static <T> List<Map<String, T>> GsonToListMaps(String gsonString, Class<T> cls) {
         List<Map<String, T>> list = null;
         if (gson != null) {
-            list = gson.fromJson(gsonString, new TypeToken<List<Map<String, T>>>() {
-            }.getType());
+            list = gson.fromJson(gsonString, TypeToken.getParameterized(List.class,
+                    TypeToken.getParameterized(Map.class, String.class, cls).getType()).getType());
         }
         return list;
     }
@@ -103,8 +102,7 @@ public class GsonUtil {
     public static <T> Map<String, T> GsonToMaps(String gsonString, Class<T> cls) {
         Map<String, T> map = null;
         if (gson != null) {
-            map = gson.fromJson(gsonString, new TypeToken<Map<String, T>>() {
-            }.getType());
+            map = gson.fromJson(gsonString, TypeToken.getParameterized(Map.class, String.class, cls).getType());
         }
         return map;
     }
@@ -146,10 +144,10 @@ public class GsonUtil {
     }
 
     /**
-     * jsonArray is static, so a failed parse returns the previous call's array, or null if none
-     * has ever succeeded.
+     * Returns null when the JSON does not parse or has no data array.
      */
     public static JSONArray getJsonArray(String json) {
+        JSONArray jsonArray = null;
         try {
             JSONObject obj = new JSONObject(json);
             jsonArray = obj.getJSONArray("data");
