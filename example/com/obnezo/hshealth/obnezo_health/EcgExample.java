@@ -69,6 +69,7 @@ public class EcgExample {
             reader.addEcgData(chunk.toString());
         }
         rate.await(30, TimeUnit.SECONDS);
+        reader.setDestoryThread(true);
 
         ECGSurfaceView view = new ECGSurfaceView(host, null);
         host.setContentView(view, new ViewGroup.LayoutParams(600, 400));

@@ -67,9 +67,9 @@ public class UDraw12X1 extends UDrawMode{
         rect.top = 0;
         rect.bottom = height_whole;
         
-        // src is the same object as rect, which lockCanvas may enlarge to the region it actually
-        // locked. dst is copied from rect before that happens.
-        Rect src = rect;
+        // src and dst are copied from rect before lockCanvas, which may enlarge rect to the region
+        // it actually locked, so the background is copied 1:1.
+        Rect src = new Rect(rect);
         RectF dst = new RectF(rect);
         
         // lockCanvas returns null when the surface is not available. In that case nothing is drawn
@@ -174,9 +174,9 @@ public class UDraw12X1 extends UDrawMode{
      */
     public void drawLeadOffName(SurfaceHolder holder, int color, Bitmap bgbitmap)
     {
-        // With no lead-off list nothing is redrawn, so marks from an earlier call stay as they
-        // are.
-        if (leadOffStr == null || leadOffStr.trim().equals(""))
+        // With no lead-off list nothing is redrawn; an empty one clears the marks of an earlier
+        // call.
+        if (leadOffStr == null)
         {
             return;
         }
@@ -211,6 +211,10 @@ public class UDraw12X1 extends UDrawMode{
             // Each lead locks and posts its own small region, so the surface is posted twelve
             // times per call.
             Canvas canvas = holder.lockCanvas(rect);
+            // Without a surface the remaining labels are left as they are.
+            if (canvas == null) {
+                return;
+            }
 
             if (isleadoff)
             {//绘制导联脱落标识，红色背景，白色字体
@@ -220,9 +224,8 @@ public class UDraw12X1 extends UDrawMode{
                 canvas.drawText(LEADNAME[i], pos[i].x+15, pos[i].y-9, paint);
             }
             else
-            {//将已画的脱落标识覆盖，背景为透明，字体为指定颜色
-                paint.setColor(Color.TRANSPARENT);
-                canvas.drawRect(rect, paint);
+            {//用背景图片覆盖已画的脱落标识，字体为指定颜色
+                canvas.drawBitmap(bgbitmap, rect, rect, null);
                 paint.setColor(color);
                 canvas.drawText(LEADNAME[i], pos[i].x+15, pos[i].y-9, paint);
             }

@@ -338,7 +338,8 @@ public class UDraw3X4Add1 extends UDrawMode{
      */
     public void drawLeadOffName(SurfaceHolder holder, int color, Bitmap bgbitmap)
     {
-        if (leadOffStr == null || leadOffStr.trim().equals("") ) {
+        // An empty list clears the marks of an earlier call.
+        if (leadOffStr == null) {
             return;
         }
 
@@ -368,6 +369,10 @@ public class UDraw3X4Add1 extends UDrawMode{
             rect.right = pos[i].x + 34;
             rect.bottom = pos[i].y - 12;
             Canvas canvas = holder.lockCanvas(rect);
+            // Without a surface the remaining labels are left as they are.
+            if (canvas == null) {
+                return;
+            }
             
             if (isleadoff)
             {//绘制导联脱落标识，红色背景
@@ -377,7 +382,8 @@ public class UDraw3X4Add1 extends UDrawMode{
                 canvas.drawText(LEADNAME[i], pos[i].x+9, pos[i].y-15, paint);
             }
             else
-            {//导联未脱落，按指定颜色绘制名称
+            {//导联未脱落，用背景图片覆盖已画的脱落标识，按指定颜色绘制名称
+                canvas.drawBitmap(bgbitmap, rect, rect, null);
                 paint.setColor(color);
                 canvas.drawText(LEADNAME[i], pos[i].x+9, pos[i].y-15, paint);
             }
@@ -403,6 +409,9 @@ public class UDraw3X4Add1 extends UDrawMode{
             rect.right = pos[i+12].x + 34;
             rect.bottom = pos[i+12].y - 12;
             Canvas canvas = holder.lockCanvas(rect);
+            if (canvas == null) {
+                return;
+            }
             
             if (isleadoff)
             {//绘制导联脱落标识，红色背景
@@ -411,7 +420,8 @@ public class UDraw3X4Add1 extends UDrawMode{
                 paint.setColor(Color.WHITE);
             }
             else
-            {//导联未脱落，按指定颜色绘制名称
+            {//导联未脱落，用背景图片覆盖已画的脱落标识，按指定颜色绘制名称
+                canvas.drawBitmap(bgbitmap, rect, rect, null);
                 paint.setColor(color);
             }
             canvas.drawText(LEADNAME[mRhyLead[i]], pos[i+12].x+9, pos[i+12].y-15, paint);

@@ -115,9 +115,8 @@ public class EcgDraw12X1 extends EcgDrawMode {
 	@Override
 	public void drawLeadOffName(SurfaceHolder sfh, int color,Bitmap bitmap) {
 
-		// Nothing is redrawn for a null or blank string, so labels marked earlier stay as they
-		// are.
-		if (leadOffStr == null || leadOffStr.trim().equals(""))
+		// Nothing is redrawn for a null string; a blank one clears the labels marked earlier.
+		if (leadOffStr == null)
 			return;
 
 		Paint paint = new Paint();
@@ -165,8 +164,8 @@ public class EcgDraw12X1 extends EcgDrawMode {
 				canvas.drawText(LEADNAME[i], mCenter[i].x + 15,
 						mCenter[i].y - 9, paint);
 			} else {
-				paint.setColor(Color.TRANSPARENT);
-				canvas.drawRect(mRect, paint);
+				// The background bitmap covers the earlier mark.
+				canvas.drawBitmap(bitmap, mRect, mRect, null);
 				paint.setColor(color);
 				canvas.drawText(LEADNAME[i], mCenter[i].x + 15,
 						mCenter[i].y - 9, paint);

@@ -239,9 +239,9 @@ public class EcgDraw3X4 extends EcgDrawMode {
 	@Override
 	public void drawLeadOffName(SurfaceHolder holder, int backGroundColor,
 			Bitmap bmp) {
-		// Names in leadOffStr are space-separated and must match LEADNAME exactly; with no names,
-		// nothing is drawn.
-		if (leadOffStr == null || leadOffStr.trim().equals("")) {
+		// Names in leadOffStr are space-separated and must match LEADNAME exactly; with no list,
+		// nothing is drawn, and an empty one clears the marks of an earlier call.
+		if (leadOffStr == null) {
 			return;
 		}
 		Paint paint = new Paint();
@@ -258,19 +258,24 @@ public class EcgDraw3X4 extends EcgDrawMode {
 			}
 			Rect drawRect = new Rect();
 			// This 30x16 box covers the label drawn at (x+9, y-15). A lead that is off gets a red
-			// box with white text; any other lead is redrawn in the background color, which erases
-			// an earlier mark.
+			// box with white text; for any other lead the background bitmap covers an earlier mark
+			// and the name is redrawn in the given color.
 			drawRect.left = pos[i].x + 4;
 			drawRect.top = pos[i].y - 28;
 			drawRect.right = pos[i].x + 34;
 			drawRect.bottom = pos[i].y - 28 + 16;
 			Canvas canvas = holder.lockCanvas(drawRect);
+			// Without a surface the remaining labels are left as they are.
+			if (canvas == null) {
+				return;
+			}
 			if (isLeadOff) {
 				paint.setColor(Color.RED);
 				canvas.drawRect(drawRect, paint);
 				paint.setColor(Color.WHITE);
 				canvas.drawText(LEADNAME[i], pos[i].x + 9, pos[i].y - 15, paint);
 			} else {
+				canvas.drawBitmap(bmp, drawRect, drawRect, null);
 				paint.setColor(backGroundColor);
 				canvas.drawText(LEADNAME[i], pos[i].x + 9, pos[i].y - 15, paint);
 			}
@@ -284,21 +289,26 @@ public class EcgDraw3X4 extends EcgDrawMode {
 					break;
 				}
 			}
+			// This layout has no rhythm strip, so the rhythm lead's label is its own in the grid.
 			Rect drawRect = new Rect();
-			drawRect.left = pos[j + LEAD_NUM].x + 4;
-			drawRect.top = pos[j + LEAD_NUM].y - 28;
-			drawRect.right = pos[j + LEAD_NUM].x + 34;
-			drawRect.bottom = pos[j + LEAD_NUM].y - 28 + 16;
+			drawRect.left = pos[mRhyLead[j]].x + 4;
+			drawRect.top = pos[mRhyLead[j]].y - 28;
+			drawRect.right = pos[mRhyLead[j]].x + 34;
+			drawRect.bottom = pos[mRhyLead[j]].y - 28 + 16;
 			Canvas canvas = holder.lockCanvas(drawRect);
+			if (canvas == null) {
+				return;
+			}
 			if (isLeadOff) {
 				paint.setColor(Color.RED);
 				canvas.drawRect(drawRect, paint);
 				paint.setColor(Color.WHITE);
 			} else {
+				canvas.drawBitmap(bmp, drawRect, drawRect, null);
 				paint.setColor(backGroundColor);
 			}
-			canvas.drawText(LEADNAME[mRhyLead[j]], pos[j + LEAD_NUM].x + 9,
-					pos[j + LEAD_NUM].y - 15, paint);
+			canvas.drawText(LEADNAME[mRhyLead[j]], pos[mRhyLead[j]].x + 9,
+					pos[mRhyLead[j]].y - 15, paint);
 			holder.unlockCanvasAndPost(canvas);
 		}
 	}

@@ -60,7 +60,8 @@ public class EcgDraw6X2 extends EcgDrawMode {
 			if (j == index) {
 				drawRect.bottom = waveHeight;
 			} else {
-				drawRect.bottom = waveHeight * 6 / 2;
+				// The other column stops above the rhythm strip, at 6/7 of the height.
+				drawRect.bottom = waveHeight * 6 / 7;
 			}
 			Rect destRect = new Rect(drawRect);
 			RectF dstRectF = new RectF(destRect);

@@ -345,8 +345,9 @@ public class ECGSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 
         }
 
+        // The mark is drawn beside limb leads, which the 10/5 mode scales at 10.
         if (is10or5) {
-            mDrawMode.drawOnemVLable(can, mColorWave, mSpeed, gain);
+            mDrawMode.drawOnemVLable(can, mColorWave, mSpeed, 10);
         } else {
             mDrawMode.drawOnemVLable(can, mColorWave, mSpeed, gain);
         }
@@ -398,9 +399,10 @@ public class ECGSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         smallGridNum = getSmallGridNum(context);
         // Integer division: 1080 / 108 gives 10 px per small square.
         mScaleX = mSfWidth / smallGridNum;
+        // 10/5: limb leads (I to aVF) at gain 10, chest leads (V1 to V6) at gain 5.
         if (is10or5) {
             for (int i = 0; i < 6; i++) {
-                mArrayScaleY[i] = (float) (mScaleX * 5f * 2.52 / 1000);
+                mArrayScaleY[i] = (float) (mScaleX * 10f * 2.52 / 1000);
             }
             for (int i = 6; i < 12; i++) {
                 mArrayScaleY[i] = (float) (mScaleX * 5f * 2.52 / 1000);
@@ -508,7 +510,7 @@ public class ECGSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
                     }
                     for (int j = 12; j < mDrawLeadNum; j++) {
                         buf[j][0] = lastPoint[j].x;//绘制起点
-                        buf[j][1] = buf[j][1];
+                        buf[j][1] = lastPoint[j].y;
                     }
                 }
                 Point[] lastPoint = mDrawMode.CalPos(drawX, c_y);
@@ -532,9 +534,10 @@ public class ECGSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
             }
 
             //更新界面
-            if (mBitmapGrid != null) {
+            Bitmap grid = mBitmapGrid;
+            if (grid != null) {
                 // Same monitor as recycleBgBitmap.
-                synchronized (mBitmapGrid) {//线程同步加锁
+                synchronized (grid) {//线程同步加锁
                     if (holder != null && mBitmapGrid != null && !mBitmapGrid.isRecycled()) {
                         System.out.println("执行了holder2");
                         mDrawMode.drawECGWave(mStartX, buf, holder, mBitmapGrid, mPaint);
