@@ -20,7 +20,6 @@ import org.json.JSONObject;
 public class GsonUtil {
     private static Gson gson = null;
     private static String messgae;
-    private static JSONArray jsonArray;
 
     static {
         if (gson == null) {
