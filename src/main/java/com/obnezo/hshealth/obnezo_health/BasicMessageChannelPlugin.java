@@ -403,18 +403,16 @@ public class BasicMessageChannelPlugin implements BasicMessageChannel.MessageHan
                 new Thread(runnable).start();
                 break;
             case "dataD":
-                String ex =valuestate[1];
-                List<Integer> list = GsonUtil.getDataList(ex,Integer.class);
-                String dddd=byteToString(list);
-                System.out.println(dddd+"获取数据");
+                String hexData = byteToString(GsonUtil.getDataList(valuestate[1], Integer.class));
+                System.out.println(hexData+"获取数据");
                 // Longer payloads are treated as ECG samples at four hex characters each, so their
                 // length should be a multiple of 4.
-                if (dddd.length()>12){
-                    analyzeSingleEcgData(dddd);
+                if (hexData.length()>12){
+                    analyzeSingleEcgData(hexData);
                 }else {
                     // This reads the sixth byte (hex characters 10 and 11). It needs exactly 12
                     // characters, because a shorter string makes substring throw.
-                    int reading = Integer.parseInt(dddd.substring(10, 12), 16);
+                    int reading = Integer.parseInt(hexData.substring(10, 12), 16);
                     quantityState = reading == 0 ? "电量低" : "电量足";
                 }
 
@@ -471,8 +469,6 @@ public class BasicMessageChannelPlugin implements BasicMessageChannel.MessageHan
     void send(String message, BasicMessageChannel.Reply<String> callback) {
         this.messageChannel.send(message, callback);
     }
-
-    ;
 
     private List<DataBean> dataBeans;
 
@@ -593,7 +589,7 @@ public class BasicMessageChannelPlugin implements BasicMessageChannel.MessageHan
         for (int n = 0; n < ecgDataStr.length(); n += 4) {
             String subData = ecgDataStr.substring(n, n + 4);
 
-            Float ecgValue = Float.parseFloat(String.valueOf(Long.parseLong(subData, 16)));
+            float ecgValue = Long.parseLong(subData, 16);
 
             hrValueList.add(ecgValue);
             // The window is capped at 2000 samples. On the 2001st sample the oldest is dropped and
@@ -670,8 +666,7 @@ public class BasicMessageChannelPlugin implements BasicMessageChannel.MessageHan
             }
             // The buffer is always 60000 long and zero-padded. The floats list is reused and
             // cleared first, so the previous run leaves no samples behind.
-            float[] floa = ArrayListToFloat(floats);
-            blackSingleHrUtilss.HPforbaselines(floa,27);
+            blackSingleHrUtilss.HPforbaselines(ArrayListToFloat(floats),27);
             floatBean.setOne(blackSingleHrUtilss.getCallback());
             floatBean.setTwo(blackSingleHrUtilss.getColumnarData());
             floatBean.setThree(blackSingleHrUtilss.getBrokenlineData());
@@ -680,13 +675,13 @@ public class BasicMessageChannelPlugin implements BasicMessageChannel.MessageHan
             floatBean.setOneone(blackSingleHrUtilss.getColumnarDataX());
             // Drops element 0 of the Y data. For example, a length of 18 gives 17 values from
             // indices 1 to 17.
-            int[]  floates = new int[blackSingleHrUtilss.getColumnarDataY().length-1];
-            for (int i = 0;i<blackSingleHrUtilss.getColumnarDataY().length-0;i++){
+            int[] columnarDataY = new int[blackSingleHrUtilss.getColumnarDataY().length-1];
+            for (int i = 0;i<blackSingleHrUtilss.getColumnarDataY().length;i++){
                 if (i!=0){
-                    floates[i-1] =  blackSingleHrUtilss.getColumnarDataY()[i];
+                    columnarDataY[i-1] =  blackSingleHrUtilss.getColumnarDataY()[i];
                 }
             }
-            floatBean.setOnetwo(floates);
+            floatBean.setOnetwo(columnarDataY);
             // The seven lists are reused across runs. Checking only one assumes they are always
             // filled together, as the loops below do.
             if (one.size()>0){
@@ -757,7 +752,6 @@ public class BasicMessageChannelPlugin implements BasicMessageChannel.MessageHan
     private List<String> five= new LinkedList<>();
     private FloatBean floatBean = new FloatBean();
     private  StringBean stringBean = new StringBean();
-    private  int[] floates = new int[17];
 
     /**
      * Returns a fixed 60000-slot array. Entries past the list's size stay 0, and a longer list is

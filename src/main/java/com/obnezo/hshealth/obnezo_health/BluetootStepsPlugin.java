@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.obnezo.hshealth.obnezo_health.bean.CodeState;
 import com.yc.pedometer.sdk.BLEServiceOperate;
 import com.yc.pedometer.sdk.BluetoothLeService;
 import com.yc.pedometer.sdk.DeviceScanInterfacer;
@@ -36,7 +37,6 @@ public class BluetootStepsPlugin implements MethodChannel.MethodCallHandler {
   private static Activity activity;
   private StringBuilder stringBuilder;
   private String datas = "未执行连接";
-  private String data;
 
   public static void registerWith(FlutterEngine flutterEngine, FlutterActivity flutterActivity) {
     activity = flutterActivity;
@@ -47,23 +47,21 @@ public class BluetootStepsPlugin implements MethodChannel.MethodCallHandler {
   public void onMethodCall(MethodCall call, MethodChannel.Result result) {
     switch (call.method) {
       case "initializationBluetooth": // 蓝牙初始化
-        // Setup runs until the service has bound ("1"); a failure text lets a later call try
-        // again, and once bound a call is answered with "1" at once.
-        if (!state.equals("1")) {
+        // Setup runs until the service has bound (BLE_SERVICE_START_OK, "1"); a failure text lets
+        // a later call try again, and once bound a call is answered with "1" at once.
+        if (!state.equals(CodeState.BLE_SERVICE_START_OK)) {
           //利用单例模式获取实例化对象
           mBLEServiceOperate = BLEServiceOperate.getInstance(activity);
 
           //检查手机是否支持蓝牙4.0
-          boolean fea = mBLEServiceOperate.isSupportBle4_0();
-          if (!fea) {
+          if (!mBLEServiceOperate.isSupportBle4_0()) {
             state = "蓝牙不支持4.0";
             result.success("蓝牙不支持4.0");
             return;
           }
 
           //检查蓝牙是否打开
-          boolean isBle = mBLEServiceOperate.isBleEnabled();
-          if (!isBle) {
+          if (!mBLEServiceOperate.isBleEnabled()) {
             state = "请打开蓝牙";
             result.success("请打开蓝牙");
             return;
@@ -77,11 +75,11 @@ public class BluetootStepsPlugin implements MethodChannel.MethodCallHandler {
             @Override
             public void OnServiceStatuslt(int status) {//39是绑定服务成功 其他是绑定服务失败
               if (status == 39) {//绑定服务成功
-                state = "1";
+                state = CodeState.BLE_SERVICE_START_OK;
                 mBluetoothLeService = mBLEServiceOperate.getBleService();
                 result.success(state);
               } else {//绑定服务失败
-                state = ("服务异常");
+                state = "服务异常";
                 result.success(state);
               }
             }
@@ -122,9 +120,7 @@ public class BluetootStepsPlugin implements MethodChannel.MethodCallHandler {
             // [{"name":"X","address":"AA:BB:CC:DD:EE:FF","ri":-60}].
             state = "";
             mBLEServiceOperate.stopLeScan();
-            Gson gson = new Gson();
-            data = gson.toJson(dataBeans);
-            result.success(data);
+            result.success(new Gson().toJson(dataBeans));
           }
         }, 4000);
         break;

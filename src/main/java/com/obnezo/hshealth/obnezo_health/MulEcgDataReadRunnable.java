@@ -143,40 +143,40 @@ public class MulEcgDataReadRunnable implements Runnable {
      */
     public synchronized void subEcgData(String str) {
         if (str != null) {
-            String[] str33 = str.split("FEFE00");
-            if (str33[0].length() < 34 && str33.length > 1) {
-                if (str33[0].length() == 4 && str33[0].startsWith("0B")) {
-                    CalculateSpoData(str33[0]);
+            String[] pieces = str.split("FEFE00");
+            if (pieces[0].length() < 34 && pieces.length > 1) {
+                if (pieces[0].length() == 4 && pieces[0].startsWith("0B")) {
+                    calculateSpoData(pieces[0]);
                 } else {
                     // The record is parsed here only when lastStr and the leading piece together
                     // are 34 characters long, e.g. 20 + 14.
                     if (lastStr != null && lastStr.length() > 0) {
-                        if ((lastStr + str33[0]).length() == 34) {
-                            clearUpData(str, lastStr + str33[0], lastStr);
+                        if ((lastStr + pieces[0]).length() == 34) {
+                            clearUpData(str, lastStr + pieces[0], lastStr);
                         }
                     }
                 }
-            } else if (str33[0].length() > 34 && str33.length > 1) {
+            } else if (pieces[0].length() > 34 && pieces.length > 1) {
                 // An overflow piece starts with the rest of a separator cut at the chunk's start;
                 // its last 34 characters are the record.
-                if (str33[1].length() == 34) {
-                    clearUpData(str, str33[0].substring(str33[0].length() - 34), str33[1]);
+                if (pieces[1].length() == 34) {
+                    clearUpData(str, pieces[0].substring(pieces[0].length() - 34), pieces[1]);
                 }
-            } else if (str33[0].length() == 34 && str33.length > 1) {
-                if (str33[1].length() == 34) {
+            } else if (pieces[0].length() == 34 && pieces.length > 1) {
+                if (pieces[1].length() == 34) {
                     lastStr = "";
-                    clearUpData(str, str33[0], str33[0]);
+                    clearUpData(str, pieces[0], pieces[0]);
                 }
             }
             // If the last piece is shorter than 34 and is not a 4-character "0B" item, it is kept
             // in lastStr so it can join the start of the next chunk. Otherwise lastStr is reset to
             // empty.
-            if (str33[str33.length - 1].length() < 34) {
-                if (str33[str33.length - 1].length() == 4 && str33[str33.length - 1].contains("0B")) {
-                    CalculateSpoData(str33[str33.length - 1]);
+            if (pieces[pieces.length - 1].length() < 34) {
+                if (pieces[pieces.length - 1].length() == 4 && pieces[pieces.length - 1].contains("0B")) {
+                    calculateSpoData(pieces[pieces.length - 1]);
                 } else {
                     lastData = str;
-                    lastStr = str33[str33.length - 1];
+                    lastStr = pieces[pieces.length - 1];
                 }
             } else {
                 lastStr = "";
@@ -184,11 +184,11 @@ public class MulEcgDataReadRunnable implements Runnable {
             }
             // Index 0 is skipped because the branches above already handled it as a possible
             // continuation.
-            for (int i = 1; i <= str33.length - 1; i++) {
-                if (str33[i].length() == 34) {
-                    clearUpData(str, str33[i], lastData);
-                } else if (str33[i].length() == 4 && str33[i].contains("0B")) {
-                    CalculateSpoData(str33[i]);
+            for (int i = 1; i <= pieces.length - 1; i++) {
+                if (pieces[i].length() == 34) {
+                    clearUpData(str, pieces[i], lastData);
+                } else if (pieces[i].length() == 4 && pieces[i].contains("0B")) {
+                    calculateSpoData(pieces[i]);
                 }
             }
             // Once channel 1 holds ECG_LENGTH (20) samples, the eight lists are joined channel by
@@ -205,12 +205,11 @@ public class MulEcgDataReadRunnable implements Runnable {
                 channels.addAll(chanList8);
                 ecgFilter = EcgFormatutils.getECGDataFormat(listToFloatArray(channels), chanList1.size());
                 parseEcgFilterData(ecgFilter, chanList1.size());
-                // Heart rate is computed only when the lead II window is full at 5000 samples,
-                // which equals SAMPLE_RATE × sampleTime (500 × 10). After that, it waits until
-                // hrCalculateCount has reached at least 500 new samples, which takes about 25
-                // blocks of 20.
-                if (chanListHr.size() >= 5000) {
-                    if (hrCalculateCount >= 500) {
+                // Heart rate is computed only when the lead II window is full at SAMPLE_RATE ×
+                // sampleTime (500 × 10) samples. After that, it waits until hrCalculateCount has
+                // reached at least SAMPLE_RATE new samples, which takes about 25 blocks of 20.
+                if (chanListHr.size() >= SAMPLE_RATE * sampleTime) {
+                    if (hrCalculateCount >= SAMPLE_RATE) {
                         int ecgHrCal = EcgHrutils.getEcgHrCal(listToFloatArray(chanListHr), chanListHr.size());
                         mulEcgDataListener.onHeartRateListener(ecgHrCal);
                         for (int i = 0; i <= hrCalculateCount; i++) {
@@ -232,8 +231,8 @@ public class MulEcgDataReadRunnable implements Runnable {
      * Parses characters 2–3 of a 4-character item as one hex byte, 0–255. A non-hex character
      * throws NumberFormatException.
      */
-    private void CalculateSpoData(String CalculateSpoData) {
-        String hb = CalculateSpoData.substring(2, 4);
+    private void calculateSpoData(String item) {
+        String hb = item.substring(2, 4);
         int hb_num = Integer.parseInt(hb, 16);
     }
 
@@ -248,10 +247,10 @@ public class MulEcgDataReadRunnable implements Runnable {
             for (int j = 0; j < LEADNAME.length; j++) {
                 filterChannelData[j] = ecgFilterArrays[i + j * size];
                 // Only lead II (index 1) feeds the heart-rate window, and once the window passes
-                // 5000 entries the oldest value is dropped.
+                // SAMPLE_RATE × sampleTime entries the oldest value is dropped.
                 if (j == 1) {
                     chanListHr.add(filterChannelData[j]);
-                    if (chanListHr.size() > 5000) {
+                    if (chanListHr.size() > SAMPLE_RATE * sampleTime) {
                         chanListHr.remove(0);
                     }
                 }
@@ -270,23 +269,23 @@ public class MulEcgDataReadRunnable implements Runnable {
     }
 
     /**
-     * str2 must be 34 characters long: 2 characters of type, then 32 characters holding eight
+     * record must be 34 characters long: 2 characters of type, then 32 characters holding eight
      * 4-digit hex values. Any other length adds nothing. Each value is scaled by 2.5 and negated,
      * so raw "0010" (16) becomes -40.0. All eight lists grow together, so they stay the same
      * length.
      */
-    private synchronized void clearUpData(String str, String str2, String str3) {
-        String type = str2.substring(0, 2);
-        String str4 = str2.substring(2);
-        if (str4.length() == 32) {
-            float f1 = parseData(str4.substring(0, 4));
-            float f2 = parseData(str4.substring(4, 8));
-            float f3 = parseData(str4.substring(8, 12));
-            float f4 = parseData(str4.substring(12, 16));
-            float f5 = parseData(str4.substring(16, 20));
-            float f6 = parseData(str4.substring(20, 24));
-            float f7 = parseData(str4.substring(24, 28));
-            float f8 = parseData(str4.substring(28, 32));
+    private synchronized void clearUpData(String str, String record, String str3) {
+        String type = record.substring(0, 2);
+        String values = record.substring(2);
+        if (values.length() == 32) {
+            float f1 = parseData(values.substring(0, 4));
+            float f2 = parseData(values.substring(4, 8));
+            float f3 = parseData(values.substring(8, 12));
+            float f4 = parseData(values.substring(12, 16));
+            float f5 = parseData(values.substring(16, 20));
+            float f6 = parseData(values.substring(20, 24));
+            float f7 = parseData(values.substring(24, 28));
+            float f8 = parseData(values.substring(28, 32));
 
             chanList1.add((float) -(f1 * 2.5));
             chanList2.add((float) -(f2 * 2.5));
@@ -358,8 +357,8 @@ public class MulEcgDataReadRunnable implements Runnable {
 
     // 16 位有符号数（十六进制）
     private static float parseData(String str) {
-        int v = (Integer.parseInt(str, 16)) & 0xFFFF;
-        return v >= 128 * 256 ? Float.valueOf(v - 256 * 256) : Float.valueOf(v);
+        int v = Integer.parseInt(str, 16) & 0xFFFF;
+        return v >= 128 * 256 ? v - 256 * 256 : v;
     }
 
 

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class UserMessageChannel implements BasicMessageChannel.MessageHandler<String> {
 
-    private static FlutterActivity flutterActivitys;
+    private static FlutterActivity flutterActivity;
     private UserListBean listBean = new UserListBean();
 
     Runnable runnable = new Runnable() {
@@ -62,8 +62,8 @@ public class UserMessageChannel implements BasicMessageChannel.MessageHandler<St
     /**
      * The activity is stored in a static field, so all instances share it.
      */
-    static UserMessageChannel registerWith(FlutterEngine flutterEngine, FlutterActivity s) {
-        flutterActivitys = s;
+    static UserMessageChannel registerWith(FlutterEngine flutterEngine, FlutterActivity activity) {
+        flutterActivity = activity;
         return new UserMessageChannel(flutterEngine);
     }
 
@@ -105,8 +105,7 @@ public class UserMessageChannel implements BasicMessageChannel.MessageHandler<St
             for (int j = 0; j < i; j++) {
                 floats.add(Float.parseFloat(addList.get(j)));
             }
-            float[] ini = ArrayListToFloat(floats);
-            userSingleUtils.UserSingle(ini);
+            userSingleUtils.UserSingle(ArrayListToFloat(floats));
             for (int j = 0; j < userSingleUtils.getLine().length; j++) {
                 line.add(String.valueOf(userSingleUtils.getLine()[j]));
             }
@@ -140,22 +139,21 @@ public class UserMessageChannel implements BasicMessageChannel.MessageHandler<St
      * Always returns a 60000-element array, with unused positions left at 0. For a longer list,
      * copying stops at index 60000 and the exception is swallowed.
      */
-    public static float[] ArrayListToFloat(ArrayList<Float> Floats) {
-        float[] flot = new float[60000];
+    public static float[] ArrayListToFloat(ArrayList<Float> arrayList) {
+        float[] floats = new float[60000];
         try {
-            for (int i = 0; i < Floats.size(); i++) {
-                flot[i] = Floats.get(i);
+            for (int i = 0; i < arrayList.size(); i++) {
+                floats[i] = arrayList.get(i);
             }
-            return flot;
+            return floats;
         } catch (Exception e) {
 
         }
-        return flot;
+        return floats;
     }
 
 
-    void datas(String e, String message) {
-        String state = e;
+    void datas(String state, String message) {
         sends(message, state);
 
     }

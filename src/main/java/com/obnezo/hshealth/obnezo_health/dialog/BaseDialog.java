@@ -46,14 +46,14 @@ public class BaseDialog extends Dialog {
         // super is used because setContentView is overridden below to fill only view_container.
         // This must follow requestWindowFeature, which Android requires before content is added.
         super.setContentView(ll);
-        txtTitle = (TextView) ll.findViewById(R.id.title);
+        txtTitle = ll.findViewById(R.id.title);
         dividerLine = ll.findViewById(R.id.divider_line);
         // Looked up on the dialog rather than on ll, which works only because the content view was
         // set just above.
         bottomDividerLine = findViewById(R.id.bottom_divider_line);
-        txtMessage = (TextView) ll.findViewById(R.id.message);
-        btnContainer = (ViewGroup) ll.findViewById(R.id.btn_container);
-        viewContainer = (ViewGroup) ll.findViewById(R.id.view_container);
+        txtMessage = ll.findViewById(R.id.message);
+        btnContainer = ll.findViewById(R.id.btn_container);
+        viewContainer = ll.findViewById(R.id.view_container);
         bottomButtonGroup = ll.findViewById(R.id.layout_button);
 
     }

@@ -74,11 +74,9 @@ public class GsonUtil {
             return datas;
         }
         final JsonParser parser = new JsonParser();
-        JsonArray Jarray = parser.parse(jsonData).getAsJsonArray();
-        Gson gson = new Gson();
-        for (JsonElement obj : Jarray) {
-            T cse = gson.fromJson(obj, cls);
-            datas.add(cse);
+        JsonArray jsonArray = parser.parse(jsonData).getAsJsonArray();
+        for (JsonElement obj : jsonArray) {
+            datas.add(gson.fromJson(obj, cls));
         }
         return datas;
     }
