@@ -172,11 +172,11 @@ public class UDraw3X4Add1 extends UDrawMode{
 
                 // Each x value becomes x - x0 + rhyPos. With x0 = 100 and rhyPos = 450, x = 104 is
                 // drawn at 454. Only the even (x) indexes change.
-                float base_y = rhy_data[0];
+                float base_x = rhy_data[0];
                 // The array is cloned so the caller's data[12] keeps its original x values.
                 rhy_data = rhy_data.clone();
                 for (int i = 0; i < rhy_data.length; i += 2) {
-                    rhy_data[i] = rhy_data[i] - base_y + rhyPos;
+                    rhy_data[i] = rhy_data[i] - base_x + rhyPos;
                 }
                 canvas.drawLines(rhy_data, paint);
             }
@@ -221,31 +221,31 @@ public class UDraw3X4Add1 extends UDrawMode{
      * after the last one. With width 800, a previous offset of 250 and startX dropping to 10, the
      * result is 410.
      */
-    private int calRhyPos(int rhyPos) {
-        if (rhyPos >= mRhyPos[0]) {
+    private int calRhyPos(int startX) {
+        if (startX >= mRhyPos[0]) {
             if (mRhyPos[1] >= mOnlyWaveRect.width()) {
-                mRhyPos[1] = rhyPos;
+                mRhyPos[1] = startX;
             } else if (mRhyPos[1] >= mOnlyWaveRect.width() * 3/4) {
-                mRhyPos[1] = mOnlyWaveRect.width() * 3/4 + rhyPos;
+                mRhyPos[1] = mOnlyWaveRect.width() * 3/4 + startX;
             } else if (mRhyPos[1] >= mOnlyWaveRect.width() * 2/4) {
-                mRhyPos[1] = mOnlyWaveRect.width() * 2/4 + rhyPos;
+                mRhyPos[1] = mOnlyWaveRect.width() * 2/4 + startX;
             } else if (mRhyPos[1] >= mOnlyWaveRect.width() * 1/4) {
-                mRhyPos[1] = mOnlyWaveRect.width() * 1/4 + rhyPos;
+                mRhyPos[1] = mOnlyWaveRect.width() * 1/4 + startX;
             } else {
-                mRhyPos[1] = rhyPos;
+                mRhyPos[1] = startX;
             }
         } else {
             if (mRhyPos[1] <= mOnlyWaveRect.width() / 4) {
-                mRhyPos[1] = mOnlyWaveRect.width() / 4 + rhyPos;
+                mRhyPos[1] = mOnlyWaveRect.width() / 4 + startX;
             } else if (mRhyPos[1] <= mOnlyWaveRect.width() / 2) {
-                mRhyPos[1] = mOnlyWaveRect.width() / 2 + rhyPos;
+                mRhyPos[1] = mOnlyWaveRect.width() / 2 + startX;
             } else if (mRhyPos[1] <= mOnlyWaveRect.width() * 3 / 4) {
-                mRhyPos[1] = mOnlyWaveRect.width() * 3 / 4 + rhyPos;
+                mRhyPos[1] = mOnlyWaveRect.width() * 3 / 4 + startX;
             } else if (mRhyPos[1] <= mOnlyWaveRect.width()) {
-                mRhyPos[1] = rhyPos;
+                mRhyPos[1] = startX;
             }
         }
-        mRhyPos[0] = rhyPos;
+        mRhyPos[0] = startX;
         return mRhyPos[1] + mOnlyWaveRect.left;
     }
     

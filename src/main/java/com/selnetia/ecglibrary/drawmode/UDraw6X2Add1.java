@@ -88,8 +88,7 @@ public class UDraw6X2Add1 extends UDrawMode {
 
 			Rect dstRect = new Rect(mRect);
 			RectF rectF = new RectF(dstRect);
-			Canvas canvas = null;
-			canvas = sfh.lockCanvas(mRect);
+			Canvas canvas = sfh.lockCanvas(mRect);
 			if (canvas == null) {
 				return;
 			}

@@ -32,7 +32,7 @@ public class EcgDraw12X1 extends EcgDrawMode {
 	@Override
 	public Point[] CalPos(int startX, float[] adj) {
 		Point ptCenter[] = new Point[12];
-		int hei = (int) (mWaveArea.height() - mOtherInfoHeight); // 高度
+		int hei = mWaveArea.height() - mOtherInfoHeight; // 高度
 		int x, y;
 
 		for (int i = 0; i < LEAD_NUM; i++) {
@@ -68,9 +68,7 @@ public class EcgDraw12X1 extends EcgDrawMode {
 			Rect dstRect = new Rect(mRect);
 			RectF rectF = new RectF(dstRect);
 
-			Canvas canvas = null;
-
-			canvas = sfh.lockCanvas(mRect);
+			Canvas canvas = sfh.lockCanvas(mRect);
 
 			// When no canvas is available, this frame is skipped.
 			if (canvas == null) {

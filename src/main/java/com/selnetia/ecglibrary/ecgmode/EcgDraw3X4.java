@@ -77,7 +77,7 @@ public class EcgDraw3X4 extends EcgDrawMode {
 		}
 		for (int j = 0; j < 4; j++) {
 			Rect drawRect = new Rect();
-			drawRect.left = (int) (left + mOnlyWaveRect.width() * j / 4 + mOnlyWaveRect.left);
+			drawRect.left = left + mOnlyWaveRect.width() * j / 4 + mOnlyWaveRect.left;
 			// Width is the segment count of lead 0 (4 floats per line) plus 4 px. It is clamped to
 			// the column's right edge so one lock never reaches into the next column.
 			drawRect.right = drawRect.left + ECGData[0].length / 4 + 4;
@@ -152,7 +152,7 @@ public class EcgDraw3X4 extends EcgDrawMode {
 			}
 		} else {
 			if (mRhyPos[1] <= mOnlyWaveRect.width() / 4) {
-				mRhyPos[1] = +mOnlyWaveRect.width() / 4 + left;
+				mRhyPos[1] = mOnlyWaveRect.width() / 4 + left;
 			} else if (mRhyPos[1] <= mOnlyWaveRect.width() / 2) {
 				mRhyPos[1] = mOnlyWaveRect.width() / 2 + left;
 			} else if (mRhyPos[1] <= mOnlyWaveRect.width() * 3 / 4) {
@@ -172,7 +172,7 @@ public class EcgDraw3X4 extends EcgDrawMode {
 	private void setRhyRect() {
 		mRhyRect = new Rect[3];
 		int waveHeight = mWaveArea.height() - mOtherInfoHeight;
-		for (int k = 0; k < 3 - 2; k++) {
+		for (int k = 0; k < 1; k++) {
 			mRhyRect[k] = new Rect();
 			mRhyRect[k].left = mWaveArea.left;
 			mRhyRect[k].right = mWaveArea.right;

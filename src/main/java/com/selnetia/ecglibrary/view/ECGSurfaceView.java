@@ -288,8 +288,7 @@ public class ECGSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
      */
     private Point[] calStartPoint() {
         float[] c_y = new float[mDrawLeadNum];
-        Point[] p = mDrawMode.CalPos(0, c_y);
-        return p;
+        return mDrawMode.CalPos(0, c_y);
     }
 
 
@@ -303,10 +302,9 @@ public class ECGSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 
         // smallGridNum must be at least 5, or nmaxd is 0 and the int division throws
         // ArithmeticException.
-        int nmaxd = (smallGridNum / 5);
-        float gridLongLength = 0;
+        int nmaxd = smallGridNum / 5;
         // Integer division: 1080 px and 21 big squares give 51, not 51.4.
-        gridLongLength = nMax_X / nmaxd;
+        float gridLongLength = nMax_X / nmaxd;
 
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(nMax_X, nMax_Y, Bitmap.Config.ARGB_8888);
@@ -324,21 +322,20 @@ public class ECGSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
         lpaint.setStrokeWidth(1.0f);
         // Dots sit a third of a big square apart (51 / 3 = 17 px), and 4 px when that is 2 or
         // less.
-        float lSaeew = gridLongLength / 3f;
+        float dotSpacing = gridLongLength / 3f;
 
-        if (lSaeew <= 2) lSaeew = 4;
+        if (dotSpacing <= 2) dotSpacing = 4;
 
         // Lead names go on before the dots, so the dots are drawn over them.
         mDrawMode.drawLeadName(can, mColorLeadName, leadNameTextSize);
         //竖向网格点
         for (float i = 0f; i <= nMax_X / gridLongLength; i++) {
-            for (float j = 0f; j <= nMax_Y; j += lSaeew) {//i：第几个格子
-                float k = j;
-                can.drawPoint(gridLongLength * i, k, lpaint);
+            for (float j = 0f; j <= nMax_Y; j += dotSpacing) {//i：第几个格子
+                can.drawPoint(gridLongLength * i, j, lpaint);
             }
         }
         //横向网格点
-        for (float i = 0; i <= nMax_X; i += lSaeew) {
+        for (float i = 0; i <= nMax_X; i += dotSpacing) {
             for (int j = 0; j <= nMax_Y / gridLongLength; j++) {
                 can.drawPoint(i, gridLongLength * j, lpaint);
             }
